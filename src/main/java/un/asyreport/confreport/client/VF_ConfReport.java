@@ -1,0 +1,28 @@
+package un.asyreport.confreport.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+import so.kernel.client.VisualPage;
+
+public class VF_ConfReport extends VisualForm {
+
+	public VF_ConfReport() {
+		super(lng("Report configuration"));
+	}
+
+	public void initializePages() {
+
+		VisualPage page;
+
+		page = new VP_ConfReport();
+		this.addPage(page);
+	}
+
+	public boolean isTabbedPaneAlwaysVisible() {
+		return false;
+	}
+
+	public static String lng(String property) {
+		return IntlObj.createMessage("un.asyreport", property);
+	}
+}
