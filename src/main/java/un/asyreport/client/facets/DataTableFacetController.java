@@ -281,6 +281,19 @@ public class DataTableFacetController implements TableFacetController {
 		return out;
 	}
 
+	public int getRowSize() {
+		DataSet dataSet = (DataSet) (Object) getCurrentData();
+		return dataSet != null ? dataSet.sizePos() : 0;
+	}
+
+	public void addControllerListener(ControllerListener listener) {
+		listenerList.add(ControllerListener.class, listener);
+	}
+
+	public void removeControllerListener(ControllerListener listener) {
+		listenerList.remove(ControllerListener.class, listener);
+	}
+
 	public DataSet getDocument(int row) {
 		return (DataSet) getValue(row);
 	}

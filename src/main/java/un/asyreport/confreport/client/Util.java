@@ -16,6 +16,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
+import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualPage;
 import so.kernel.client.search.Finder;
@@ -163,6 +164,10 @@ public class Util {
 		};
 
 		return retorno;
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asyreport", property);
 	}
 
 }

@@ -27,7 +27,7 @@ import un.asyreport.client.ItemPopupMenu;
 import un.asyreport.client.MenuHelper;
 import un.asyreport.confreport.C_ConfReport;
 import un.asyreport.confreport.D_ConfReport;
-import un.asyreport.confreport.client.swing.DataSetTableFacetController;
+import un.asyreport.reportype.client.swing.DataSetTableFacetController;
 import un.asyreport.confreport.client.swing.SubDataSetTableFacetController;
 
 public class VP_ConfReport extends AWVisualTemplate implements MenuHelper {
@@ -159,7 +159,7 @@ public class VP_ConfReport extends AWVisualTemplate implements MenuHelper {
 	 */
     public JTable getTable() {
     	if (crit_table == null) {
-    		crit_table = new un.asyreport.confreport.client.swing.KTable();
+    		crit_table = new un.asyreport.reportype.client.swing.KTable();
     		crit_table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     		crit_table.setBackground(new Color(255,255,255,0));
     		crit_table.setOpaque(false);

@@ -1,0 +1,8 @@
+package un.asyreport.criteriatype;
+
+/**
+ * Marks the criteria types table editor and its controller.
+ */
+public interface C_Criteriatype {
+
+}

@@ -1,0 +1,8 @@
+package un.asyreport.reportype;
+
+/**
+ * Marks the rules of the report list.
+ */
+public interface C_ReporType {
+
+}

@@ -1,0 +1,149 @@
+package un.asyreport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import so.kernel.client.DesktopMain;
+
+/** Test helper: drives the desktop as a user does, and answers the dialogs that rules show. */
+public final class Desk {
+
+	private Desk() {
+	}
+
+	public static void edt(Runnable r) {
+		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				r.run();
+			} else {
+				SwingUtilities.invokeAndWait(r);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Clicks an item of the desktop's menu. */
+	public static void menu(String text) {
+		edt(() -> ((JMenuItem) find(DesktopMain.sharedInstance().getJMenuBar(), text)).doClick());
+	}
+
+	private static MenuElement find(MenuElement m, String text) {
+		for (MenuElement e : m.getSubElements()) {
+			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+				return e;
+			}
+			MenuElement found = find(e, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The open window (internal frame) of that title. */
+	public static JInternalFrame frame(String title) {
+		for (JInternalFrame f : ((JDesktopPane) DesktopMain.sharedInstance().getContentPane()).getAllFrames()) {
+			if (f.getTitle().equals(title) && f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The components of a type under a container, in order. */
+	public static <T> List<T> all(Container root, Class<T> type, Predicate<T> which) {
+		List<T> out = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && which.test(type.cast(c))) {
+				out.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				out.addAll(all((Container) c, type, which));
+			}
+		}
+		return out;
+	}
+
+	public static AbstractButton button(Container root, String text) {
+		return all(root, AbstractButton.class, b -> text.equals(b.getText())).get(0);
+	}
+
+	/** Clicks a button in the event thread (the test waits until what it does ends). */
+	public static void click(AbstractButton b) {
+		edt(b::doClick);
+	}
+
+	/**
+	 * Answers the next dialogs, one answer each, in order: the text of the button to press, or "file:PATH" to
+	 * choose a file in a file chooser. Completes with what the dialogs said.
+	 */
+	public static CompletableFuture<List<String>> answer(String... answers) {
+		return CompletableFuture.supplyAsync(() -> {
+			List<String> said = new ArrayList<>();
+			List<Window> answered = new ArrayList<>();
+			for (String a : answers) {
+				JDialog dialog = next(answered);
+				answered.add(dialog);
+				List<JOptionPane> panes = all(dialog.getContentPane(), JOptionPane.class, p -> true);
+				List<JFileChooser> choosers = all(dialog.getContentPane(), JFileChooser.class, p -> true);
+				if (!panes.isEmpty()) {
+					Object m = panes.get(0).getMessage();
+					said.add(m instanceof Container ? text((Container) m) : String.valueOf(m));
+				}
+				edt(() -> {
+					if (a.startsWith("file:")) {
+						choosers.get(0).setSelectedFile(new File(a.substring(5)));
+						choosers.get(0).approveSelection();
+					} else {
+						button(dialog, a).doClick();
+					}
+				});
+			}
+			return said;
+		});
+	}
+
+	private static JDialog next(List<Window> answered) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && !answered.contains(w)
+						&& (!all((JDialog) w, JOptionPane.class, p -> true).isEmpty() || !all((JDialog) w, JFileChooser.class, p -> true).isEmpty())) {
+					return (JDialog) w;
+				}
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new AssertionError("No dialog showed");
+	}
+
+	/** The texts shown in a container. */
+	public static String text(Container root) {
+		List<String> texts = new ArrayList<>();
+		all(root, JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
+		all(root, JTextComponent.class, t -> true).forEach(t -> texts.add(t.getText()));
+		return String.join(" ", texts);
+	}
+}
