@@ -14,7 +14,8 @@ CREATE TABLE UN_DEC_TAB (DEC_COD VARCHAR(17) PRIMARY KEY, DEC_NAM VARCHAR(100), 
 CREATE TABLE UN_CMP_TAB (CMP_COD VARCHAR(17) PRIMARY KEY, CMP_NAM VARCHAR(100), CMP_STA BOOLEAN, CMP_DAT DATE, CMP_CUO VARCHAR(5));
 INSERT INTO UN_BU_TAB VALUES ('HQ', 'Headquarters'), ('PORT', 'Port operations'), ('AIR', 'Airport operations');
 INSERT INTO UN_ACC_TAB VALUES ('ACC-100', 'Global Freight Ltd'), ('ACC-200', 'Sea Brokers SA');
-INSERT INTO UN_CUO_TAB VALUES ('CUO01', 'Capital city office'), ('CUO02', 'Main port office'), ('CUO03', 'International airport office');
+INSERT INTO UN_CUO_TAB VALUES ('CUO01', 'Capital city office'), ('CUO02', 'Main port office'), ('CUO03', 'International airport office'),
+  ('CUO04', 'Inland depot office');
 INSERT INTO UN_USR_TAB VALUES
   ('admin', 1, 'System Administrator', 'HQ', 'ACC-100', 'CUO01',
    'Companies registered in a period,Companies of a customs office,Declarants by status,Users with a minimum id'),

@@ -3,6 +3,7 @@ package un.asyreport;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -17,7 +19,11 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -41,9 +47,12 @@ public final class Desk {
 		}
 	}
 
-	/** Clicks an item of the desktop's menu. */
+	/** Clicks an item of the desktop's menu (showing the desktop first). */
 	public static void menu(String text) {
-		edt(() -> ((JMenuItem) find(DesktopMain.sharedInstance().getJMenuBar(), text)).doClick());
+		edt(() -> {
+			DesktopMain.sharedInstance().setVisible(true);
+			((JMenuItem) find(DesktopMain.sharedInstance().getJMenuBar(), text)).doClick();
+		});
 	}
 
 	private static MenuElement find(MenuElement m, String text) {
@@ -69,6 +78,21 @@ public final class Desk {
 		return null;
 	}
 
+	/** Opens the stored document of that code through the finder that the menu item opens. */
+	public static JInternalFrame fromFinder(String item, String finderTitle, String code) {
+		menu(item);
+		JInternalFrame finder = frame(finderTitle);
+		JTable rows = all(finder, JTable.class, t -> true).get(0);
+		edt(() -> {
+			all(finder, JTextField.class, t -> true).get(0).setText(code);
+			button(finder, "Search").doClick();
+			rows.setRowSelectionInterval(0, 0);
+			rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+			finder.dispose();
+		});
+		return frame(finderTitle.replace("Find - ", ""));
+	}
+
 	/** The components of a type under a container, in order. */
 	public static <T> List<T> all(Container root, Class<T> type, Predicate<T> which) {
 		List<T> out = new ArrayList<>();
@@ -83,6 +107,21 @@ public final class Desk {
 		return out;
 	}
 
+	/** The editor of the given type at the component that has that tip (itself or inside it). */
+	public static <T extends Component> T editor(Container root, String tip, Class<T> type) {
+		JComponent place = all(root, JComponent.class, c -> tip.equals(c.getToolTipText())).get(0);
+		return type.isInstance(place) ? type.cast(place) : all(place, type, c -> true).get(0);
+	}
+
+	/** Right-clicks a component as the platform's popup trigger does; the popup menu that shows. */
+	public static JPopupMenu popup(Component c) {
+		edt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		edt(() -> {
+		});
+		MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+		return shown.length == 0 ? null : (JPopupMenu) shown[0];
+	}
+
 	public static AbstractButton button(Container root, String text) {
 		return all(root, AbstractButton.class, b -> text.equals(b.getText())).get(0);
 	}
@@ -93,8 +132,8 @@ public final class Desk {
 	}
 
 	/**
-	 * Answers the next dialogs, one answer each, in order: the text of the button to press, or "file:PATH" to
-	 * choose a file in a file chooser. Completes with what the dialogs said.
+	 * Answers the next dialogs, one answer each, in order: the text of the button to press, "row:N" to choose a
+	 * table's row then press OK, or "file:PATH" to choose a file in a file chooser. Completes with what the dialogs said.
 	 */
 	public static CompletableFuture<List<String>> answer(String... answers) {
 		return CompletableFuture.supplyAsync(() -> {
@@ -110,7 +149,12 @@ public final class Desk {
 					said.add(m instanceof Container ? text((Container) m) : String.valueOf(m));
 				}
 				edt(() -> {
-					if (a.startsWith("file:")) {
+					if (a.startsWith("row:")) {
+						JTable table = all(dialog, JTable.class, t -> true).get(0);
+						int row = Integer.parseInt(a.substring(4));
+						table.setRowSelectionInterval(row, row);
+						button(dialog, "OK").doClick();
+					} else if (a.startsWith("file:")) {
 						choosers.get(0).setSelectedFile(new File(a.substring(5)));
 						choosers.get(0).approveSelection();
 					} else {

@@ -36,7 +36,7 @@ public class DesktopMain extends JFrame {
 		JMenu menu = new JMenu("Reports");
 		for (BinderShortcut bs : ClientBinderInfo.getShortcuts()) {
 			Operation[] ops = bs.getOperations().getOperations();
-			if ("-".equals(bs.getTitle())) {
+			if (bs.isHidden()) {
 				continue;
 			} else if (ops.length == 1) {
 				menu.add(item(bs.getTitle(), bs, ops[0]));

@@ -10,6 +10,8 @@ public class BinderShortcut {
 
 	final String title;
 
+	final boolean hidden;
+
 	final String documentClass;
 
 	final String visualClass;
@@ -20,16 +22,17 @@ public class BinderShortcut {
 
 	private AbstractOperation operation;
 
-	BinderShortcut(int id, String title, String documentClass, String visualClass, Operations operations) {
+	BinderShortcut(int id, String title, boolean hidden, String documentClass, String visualClass, Operations operations) {
 		this.id = id;
 		this.title = title;
+		this.hidden = hidden;
 		this.documentClass = documentClass;
 		this.visualClass = visualClass;
 		this.operations = operations;
 	}
 
 	BinderShortcut copy(DataSet keys) {
-		BinderShortcut bs = new BinderShortcut(id, title, documentClass, visualClass, operations);
+		BinderShortcut bs = new BinderShortcut(id, title, hidden, documentClass, visualClass, operations);
 		bs.keys = keys;
 		return bs;
 	}
@@ -40,6 +43,11 @@ public class BinderShortcut {
 
 	public String getTitle() {
 		return title;
+	}
+
+	/** Not offered in the desktop's menu. */
+	public boolean isHidden() {
+		return hidden;
 	}
 
 	/** The document class, or the table of a table editor. */

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Stand-in for the framework's registry of shortcuts, read from the host configuration (host/host.conf):
- * one line per shortcut, "id|menu title|document class|visual document class|operations", each operation
+ * one line per shortcut, "id|title|document class|visual document class|operations", each operation
  * "name:id:flags:toolbar events". A shortcut grants exactly the operations it lists.
  */
 public class ClientBinderInfo {
@@ -33,7 +33,7 @@ public class ClientBinderInfo {
 					ops.add(new Operation(o[0], Integer.parseInt(o[1]), o[2],
 							o[3].isEmpty() ? List.of() : Arrays.asList(o[3].split(","))));
 				}
-				SHORTCUTS.add(new BinderShortcut(Integer.parseInt(f[0]), f[1], f[2], f[3],
+				SHORTCUTS.add(new BinderShortcut(Integer.parseInt(f[0]), f[1].replaceFirst("^-", ""), f[1].startsWith("-"), f[2], f[3],
 						new Operations(ops.toArray(new Operation[0]))));
 			}
 		} catch (Exception e) {

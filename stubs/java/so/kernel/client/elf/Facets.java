@@ -58,10 +58,11 @@ public final class Facets {
 	}
 
 	public static void text(final JTextComponent editor, final DataField field, final FieldFormat format) {
-		((AbstractDocument) editor.getDocument()).setDocumentFilter(format.filter());
+		final AbstractDocument document = (AbstractDocument) editor.getDocument();
 		final boolean[] busy = { true };
 		editor.setText(format.format(field.getContent()));
 		busy[0] = false;
+		document.setDocumentFilter(format.filter());
 		editor.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				typed();
@@ -92,7 +93,9 @@ public final class Facets {
 			String shown = format.format(field.getContent());
 			if ("Content".equals(e.getPropertyName()) && !busy[0] && !shown.equals(editor.getText())) {
 				busy[0] = true;
+				document.setDocumentFilter(null);
 				editor.setText(shown);
+				document.setDocumentFilter(format.filter());
 				busy[0] = false;
 			}
 		});

@@ -12,7 +12,7 @@ import javax.swing.text.DocumentFilter;
 
 /**
  * Stand-in for the framework's field formats: "Date" or a date pattern (dd/MM/yyyy) gives a Date, "INT" an Integer;
- * otherwise letters then a length: U upper case, N digits only, anything else any character ("UN10", "X100").
+ * otherwise letters then a length: N alone digits only, U upper case, anything else any character ("N4", "UX50").
  */
 public class FieldFormat {
 
@@ -47,7 +47,7 @@ public class FieldFormat {
 		if (!m.lookingAt()) {
 			return new FieldFormat(null, false, false, false, 0);
 		}
-		return new FieldFormat(null, false, m.group(1).contains("U"), m.group(1).contains("N"), Integer.parseInt(m.group(2)));
+		return new FieldFormat(null, false, m.group(1).contains("U"), m.group(1).equals("N"), Integer.parseInt(m.group(2)));
 	}
 
 	/** The content for a text: null for an empty one. */
