@@ -28,6 +28,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import so.kernel.client.DesktopMain;
+import so.kernel.client.elf.ElfField;
 
 /** Test helper: drives the desktop as a user does, and answers the dialogs that rules show. */
 public final class Desk {
@@ -120,6 +121,14 @@ public final class Desk {
 		});
 		MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
 		return shown.length == 0 ? null : (JPopupMenu) shown[0];
+	}
+
+	/** The text fields of the form fields that have that tip, left to right. */
+	public static List<JTextField> fields(Container root, String tip) {
+		List<JTextField> out = new ArrayList<>();
+		all(root, ElfField.class, c -> tip.equals(c.getToolTipText())).forEach(c -> out.addAll(all(c, JTextField.class, t -> true)));
+		out.sort(java.util.Comparator.comparing(t -> SwingUtilities.convertPoint(t, 0, 0, root).x));
+		return out;
 	}
 
 	public static AbstractButton button(Container root, String text) {
