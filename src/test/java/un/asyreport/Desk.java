@@ -69,6 +69,28 @@ public final class Desk {
 		return null;
 	}
 
+	/** The showing dialog of that title, waiting for it. */
+	public static JDialog dialog(String title) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; edt(() -> {
+		})) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+		}
+		throw new AssertionError("No dialog " + title);
+	}
+
+	/** Waits until the condition holds. */
+	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Waited in vain");
+			}
+		}
+	}
+
 	/** The open window (internal frame) of that title. */
 	public static JInternalFrame frame(String title) {
 		for (JInternalFrame f : ((JDesktopPane) DesktopMain.sharedInstance().getContentPane()).getAllFrames()) {
@@ -142,14 +164,15 @@ public final class Desk {
 
 	/**
 	 * Answers the next dialogs, one answer each, in order: the text of the button to press, "row:N" to choose a
-	 * table's row then press OK, or "file:PATH" to choose a file in a file chooser. Completes with what the dialogs said.
+	 * table's row then press OK, "file:PATH" to choose a file in a file chooser, or "close" to close a modal dialog.
+	 * Completes with what the dialogs said.
 	 */
 	public static CompletableFuture<List<String>> answer(String... answers) {
 		return CompletableFuture.supplyAsync(() -> {
 			List<String> said = new ArrayList<>();
 			List<Window> answered = new ArrayList<>();
 			for (String a : answers) {
-				JDialog dialog = next(answered);
+				JDialog dialog = next(answered, a.equals("close"));
 				answered.add(dialog);
 				List<JOptionPane> panes = all(dialog.getContentPane(), JOptionPane.class, p -> true);
 				List<JFileChooser> choosers = all(dialog.getContentPane(), JFileChooser.class, p -> true);
@@ -158,7 +181,10 @@ public final class Desk {
 					said.add(m instanceof Container ? text((Container) m) : String.valueOf(m));
 				}
 				edt(() -> {
-					if (a.startsWith("row:")) {
+					if (a.equals("close")) {
+						said.add(text(dialog.getContentPane()));
+						dialog.dispose();
+					} else if (a.startsWith("row:")) {
 						JTable table = all(dialog, JTable.class, t -> true).get(0);
 						int row = Integer.parseInt(a.substring(4));
 						table.setRowSelectionInterval(row, row);
@@ -175,11 +201,11 @@ public final class Desk {
 		});
 	}
 
-	private static JDialog next(List<Window> answered) {
+	private static JDialog next(List<Window> answered, boolean any) {
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && !answered.contains(w)
-						&& (!all((JDialog) w, JOptionPane.class, p -> true).isEmpty() || !all((JDialog) w, JFileChooser.class, p -> true).isEmpty())) {
+				if (w instanceof JDialog && w.isShowing() && !answered.contains(w) && (any && ((JDialog) w).isModal() || !all((JDialog) w, JOptionPane.class, p -> true).isEmpty()
+						|| !all((JDialog) w, JFileChooser.class, p -> true).isEmpty())) {
 					return (JDialog) w;
 				}
 			}
@@ -192,11 +218,18 @@ public final class Desk {
 		throw new AssertionError("No dialog showed");
 	}
 
-	/** The texts shown in a container. */
+	/** The texts shown in a container (labels, text fields, table cells). */
 	public static String text(Container root) {
 		List<String> texts = new ArrayList<>();
 		all(root, JLabel.class, l -> true).forEach(l -> texts.add(l.getText()));
 		all(root, JTextComponent.class, t -> true).forEach(t -> texts.add(t.getText()));
+		all(root, JTable.class, t -> true).forEach(t -> {
+			for (int r = 0; r < t.getRowCount(); r++) {
+				for (int c = 0; c < t.getColumnCount(); c++) {
+					texts.add(String.valueOf(t.getValueAt(r, c)));
+				}
+			}
+		});
 		return String.join(" ", texts);
 	}
 }
