@@ -129,6 +129,7 @@ public abstract class VD_HTE extends JInternalFrame {
 		try {
 			if (errors.isEmpty()) {
 				Server.get().writeTable(table, names(), rows);
+				JOptionPane.showMessageDialog(this, "The rows are stored.", getTitle(), JOptionPane.INFORMATION_MESSAGE);
 				return true;
 			}
 		} catch (Exception e) {
