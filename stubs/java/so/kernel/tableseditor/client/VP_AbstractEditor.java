@@ -50,10 +50,6 @@ public class VP_AbstractEditor extends JPanel {
 		table.setRowHeight(height);
 	}
 
-	public Icon getBackgroundImage() {
-		return image;
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);

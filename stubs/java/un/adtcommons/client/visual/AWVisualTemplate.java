@@ -126,8 +126,9 @@ public class AWVisualTemplate extends VisualPage {
 		Facets.text(area, field, FieldFormat.of(format));
 	}
 
+	/** A check box captioned with the field's tip. */
 	public void addFacetCheckBox(ElfField place, DataField field) {
-		Facets.check(Facets.install(place, new JCheckBox()), field);
+		Facets.check(Facets.install(place, new JCheckBox(place.getToolTipText())), field);
 	}
 
 	/** The content is the index of the chosen item. */
