@@ -60,6 +60,15 @@ class ExtractionsTest {
 		return Desk.dialog("Business Intelligence Reports - " + report);
 	}
 
+	/** Types the start and end dates into a parameter form. */
+	static void period(JDialog form, String start, String end) {
+		Desk.edt(() -> {
+			List<JTextField> dates = Desk.all(form.getContentPane(), JTextField.class, t -> true);
+			dates.get(0).setText(start);
+			dates.get(1).setText(end);
+		});
+	}
+
 	static Document doc(JInternalFrame bi) {
 		return ((VisualDocument) bi).getDocument();
 	}
@@ -102,11 +111,7 @@ class ExtractionsTest {
 	void previewFillsTheTableWithTheReportsRows() throws Exception {
 		JInternalFrame bi = open();
 		JDialog form = choose(bi, "Companies", "Companies registered in a period");
-		Desk.edt(() -> {
-			List<JTextField> dates = Desk.all(form.getContentPane(), JTextField.class, t -> true);
-			dates.get(0).setText("01/01/2026");
-			dates.get(1).setText("31/12/2026");
-		});
+		period(form, "01/01/2026", "31/12/2026");
 		var said = Desk.answer("OK");
 		Desk.click(Desk.button(form.getContentPane(), "Preview"));
 		assertEquals(List.of("Do you want to request for \"Companies registered in a period\" ?"), said.get());
@@ -151,15 +156,11 @@ class ExtractionsTest {
 		var said = Desk.answer("OK");
 		Desk.click(Desk.button(bi, "Verify"));
 		assertEquals(List.of("Start date, input is required\nEnd date, input is required\n"), said.get());
-		List<JTextField> dates = Desk.all(form.getContentPane(), JTextField.class, t -> true);
-		Desk.edt(() -> {
-			dates.get(0).setText("01/01/2020");
-			dates.get(1).setText("31/12/2026");
-		});
+		period(form, "01/01/2020", "31/12/2026");
 		said = Desk.answer("OK");
 		Desk.click(Desk.button(bi, "Verify"));
 		assertEquals(List.of("Maximum Allowable Period for this report is 1000 Days"), said.get());
-		Desk.edt(() -> dates.get(0).setText("01/06/2026"));
+		period(form, "01/06/2026", "31/12/2026");
 		said = Desk.answer("OK");
 		Desk.click(Desk.button(bi, "Verify"));
 		assertEquals(List.of("The document is correct."), said.get());

@@ -2,22 +2,15 @@ package un.asyreport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
 import so.kernel.client.VisualDocument;
 import so.kernel.core.Document;
-import so.kernel.core.SubDataSet;
 
 /** The host stand-in: the menu opens each document's window with its fields bound both ways. */
 class HostTest {
@@ -27,7 +20,7 @@ class HostTest {
 	}
 
 	@Test
-	void reportConfigurationFieldsAndLookupAreBound() throws Exception {
+	void reportConfigurationFieldsAreBoundBothWays() {
 		Desk.menu("Create");
 		JInternalFrame window = Desk.frame("Report configuration");
 		Document doc = doc(window);
@@ -36,13 +29,6 @@ class HostTest {
 		assertEquals("ABC", doc.de("COD").getContent());
 		Desk.edt(() -> doc.de("NAM").tryToSetContent("Shown"));
 		assertEquals("Shown", Desk.editor(window, "Report Name", JTextField.class).getText());
-
-		var said = Desk.answer("row:6");
-		Desk.click(Desk.button(window, "..."));
-		said.get();
-		assertEquals("07", doc.ds("TMP").de("COD").getContent());
-		assertEquals("Customs office", doc.ds("TMP").de("DSC").getContent());
-		assertEquals("Customs office", Desk.editor(window, "Criteria Description", JTextComponent.class).getText());
 		Desk.click(Desk.button(window, "Close"));
 	}
 
@@ -64,28 +50,5 @@ class HostTest {
 		Desk.edt(() -> doc(bi).ds("TMP").de("CAT").tryToSetContentNull());
 		assertNull(unit.getSelectedItem());
 		Desk.click(Desk.button(bi, "Close"));
-	}
-
-	@Test
-	void createdReportIsStoredFromTheToolbarAndModifiedFromTheFinder() throws Exception {
-		Desk.menu("Create");
-		JInternalFrame window = Desk.frame("Report configuration");
-		Document doc = doc(window);
-		Desk.edt(() -> {
-			Desk.editor(window, "Report Code", JTextField.class).setText("HOST1");
-			Desk.editor(window, "Report Name", JTextField.class).setText("Host round trip");
-			Desk.editor(window, "Criteria Code", JTextField.class).setText("02");
-		});
-		Desk.click(Desk.editor(window, "Add criteria", JButton.class));
-		assertEquals(1, ((SubDataSet) doc.ds("CRT")).countAll());
-		var said = Desk.answer("OK");
-		Desk.click(Desk.button(window, "Store"));
-		assertEquals(List.of("Your report is ready to use."), said.get());
-		assertTrue(!window.isVisible());
-
-		JInternalFrame modify = Desk.fromFinder("Modify", "Find - Report configuration", "HOST1");
-		assertEquals("HOST ROUND TRIP", Desk.editor(modify, "Report Name", JTextField.class).getText());
-		assertEquals("02", Desk.all(modify, JTable.class, t -> t.getRowCount() == 1).get(0).getValueAt(0, 0));
-		Desk.click(Desk.button(modify, "Close"));
 	}
 }

@@ -4,6 +4,7 @@ import so.kernel.core.Data;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.table.ColumnInfo;
+
 import un.asyreport.reportype.client.swing.DataSetTableFacetController;
 
 public class SubDataSetTableFacetController extends DataSetTableFacetController {
