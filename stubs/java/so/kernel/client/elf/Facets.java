@@ -25,6 +25,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.AbstractDocument;
+import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 
 import so.kernel.core.DataField;
@@ -59,10 +60,11 @@ public final class Facets {
 
 	public static void text(final JTextComponent editor, final DataField field, final FieldFormat format) {
 		final AbstractDocument document = (AbstractDocument) editor.getDocument();
+		final DocumentFilter filter = format.filter();
 		final boolean[] busy = { true };
 		editor.setText(format.format(field.getContent()));
 		busy[0] = false;
-		document.setDocumentFilter(format.filter());
+		document.setDocumentFilter(filter);
 		editor.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				typed();
@@ -95,7 +97,7 @@ public final class Facets {
 				busy[0] = true;
 				document.setDocumentFilter(null);
 				editor.setText(shown);
-				document.setDocumentFilter(format.filter());
+				document.setDocumentFilter(filter);
 				busy[0] = false;
 			}
 		});
