@@ -164,7 +164,7 @@ public final class Desk {
 
 	/**
 	 * Answers the next dialogs, one answer each, in order: the text of the button to press, "row:N" to choose a
-	 * table's row then press OK, "file:PATH" to choose a file in a file chooser, or "close" to close a modal dialog.
+	 * table's row then press OK, "file:PATH" to choose a file in a file chooser, or "close" to close a modal dialog (saying its text, then its content's size as WxH).
 	 * Completes with what the dialogs said.
 	 */
 	public static CompletableFuture<List<String>> answer(String... answers) {
@@ -183,6 +183,7 @@ public final class Desk {
 				edt(() -> {
 					if (a.equals("close")) {
 						said.add(text(dialog.getContentPane()));
+						said.add(dialog.getContentPane().getWidth() + "x" + dialog.getContentPane().getHeight());
 						dialog.dispose();
 					} else if (a.startsWith("row:")) {
 						JTable table = all(dialog, JTable.class, t -> true).get(0);

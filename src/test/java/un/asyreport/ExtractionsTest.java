@@ -23,6 +23,7 @@ import javax.swing.MenuSelectionManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.core.Document;
 import so.swing.KComboBox;
@@ -145,7 +146,16 @@ class ExtractionsTest {
 		} finally {
 			System.setProperty("asyreport.results", results.getPath());
 		}
-		Desk.edt(form::dispose);
+		// another report after the analytical request runs itself, from the popup and from the toolbar
+		JDialog users = choose(bi, "Users", "Users with a minimum id");
+		Desk.edt(() -> Desk.all(users.getContentPane(), JTextField.class, t -> true).get(0).setText("1"));
+		request(bi, "Download Report");
+		assertEquals(List.of("LOGIN,NAME,UNIT", "admin,System Administrator,HQ"), lines("_report_").subList(0, 2));
+		assertEquals(6, lines("_report_").size());
+		var submitted = Desk.answer("OK");
+		Desk.click(Desk.button(bi, "Request"));
+		assertEquals(List.of("Data Extraction Request Submitted"), submitted.get());
+		Desk.edt(users::dispose);
 		Desk.click(Desk.button(bi, "Close"));
 	}
 
@@ -167,7 +177,7 @@ class ExtractionsTest {
 
 		said = Desk.answer("close");
 		Desk.click(Desk.button(bi, "Preview"));
-		assertEquals("CMP004 Harbour Logistics 2026-06-30 CUO02", said.get().get(0).trim());
+		assertEquals(List.of("CMP004 Harbour Logistics 2026-06-30 CUO02", DesktopMain.sharedInstance().getWidth() + "x" + DesktopMain.sharedInstance().getHeight()), List.of(said.get().get(0).trim(), said.get().get(1)));
 		said = Desk.answer("OK");
 		Desk.click(Desk.button(bi, "Request"));
 		assertEquals(List.of("Data Extraction Request Submitted"), said.get());

@@ -1,5 +1,6 @@
 package so.kernel.client;
 
+import java.awt.Dimension;
 import java.beans.PropertyVetoException;
 
 import javax.swing.JDesktopPane;
@@ -51,7 +52,8 @@ public class DesktopMain extends JFrame {
 		JMenuBar bar = new JMenuBar();
 		bar.add(menu);
 		setJMenuBar(bar);
-		setSize(1280, 860);
+		setPreferredSize(new Dimension(1280, 860));
+		pack();
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 	}
 

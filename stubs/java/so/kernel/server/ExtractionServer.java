@@ -52,7 +52,8 @@ final class ExtractionServer {
 		});
 		s.on(D_extractions.class, 1028, (doc, data) -> {
 			Object[] report = SharedUtils.getReportProperties(data.ds("RPT").de("NAM").getString(""));
-			String code = data.ds("RPT").de("ARS").getString("");
+			// a sub-report is asked for only while its name ARN is set (choosing a report clears ARN, not ARS)
+			String code = data.ds("RPT").de("ARN").getString("").isEmpty() ? "" : data.ds("RPT").de("ARS").getString("");
 			String sql = report[1] + " " + data.ds("RPT").de("GRP").getString("");
 			int limit = (Integer) report[6];
 			if (!code.isEmpty()) {
