@@ -150,11 +150,13 @@ class ExtractionsTest {
 		JDialog users = choose(bi, "Users", "Users with a minimum id");
 		Desk.edt(() -> Desk.all(users.getContentPane(), JTextField.class, t -> true).get(0).setText("1"));
 		request(bi, "Download Report");
-		assertEquals(List.of("LOGIN,NAME,UNIT", "admin,System Administrator,HQ"), lines("_report_").subList(0, 2));
-		assertEquals(6, lines("_report_").size());
+		List<String> csv = lines("_report_");
+		assertEquals(List.of("LOGIN,NAME,UNIT", "admin,System Administrator,HQ"), csv.subList(0, 2));
+		assertEquals(6, csv.size());
 		var submitted = Desk.answer("OK");
 		Desk.click(Desk.button(bi, "Request"));
 		assertEquals(List.of("Data Extraction Request Submitted"), submitted.get());
+		Desk.edt(form::dispose);
 		Desk.edt(users::dispose);
 		Desk.click(Desk.button(bi, "Close"));
 	}

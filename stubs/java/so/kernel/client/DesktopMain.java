@@ -90,9 +90,7 @@ public class DesktopMain extends JFrame {
 		if (frame.getWidth() < 50) {
 			frame.pack();
 		}
-		if (d.getWidth() > 0) {
-			frame.setSize(Math.min(frame.getWidth(), d.getWidth()), Math.min(frame.getHeight(), d.getHeight()));
-		}
+		frame.setSize(Math.min(frame.getWidth(), d.getWidth()), Math.min(frame.getHeight(), d.getHeight()));
 		frame.setVisible(true);
 		try {
 			frame.setSelected(true);
