@@ -190,19 +190,19 @@ class ConfReportTest {
 	}
 
 	@Test
-	void codeCheckFindsAStoredCodeOutsideCreation() throws Exception {
+	void codeCheckFindsAStoredCodeOnlyOnCreation() throws Exception {
 		D_ConfReport stored = ServerTest.open(null);
 		stored.de("COD").tryToSetContent("CONF4");
 		Server.get().store(stored);
 		for (String op : new String[] { "Create", "Modify" }) {
 			D_ConfReport doc = new D_ConfReport();
-			doc.setDocumentStatus("Created");
+			doc.setDocumentStatus(op.equals("Create") ? null : "Created");
 			doc.setStartedOperation(ClientBinderInfo.getValidOperations(1).findOperation(op));
 			doc.de("COD").addRule(new R_ChkCodRep(), KernelEventConstants.DATA_VERIFY);
 			doc.de("COD").tryToSetContent("NOPE");
 			assertTrue(doc.de("COD").verify());
 			doc.de("COD").tryToSetContent("CONF4");
-			assertEquals(op.equals("Create") ? List.of() : List.of("Report code duplicate"), doc.de("COD").verify() ? List.of() : doc.de("COD").getMessages());
+			assertEquals(op.equals("Create") ? List.of("Report code duplicate") : List.of(), doc.de("COD").verify() ? List.of() : doc.de("COD").getMessages());
 		}
 	}
 }

@@ -89,6 +89,12 @@ class PublicPiecesTest {
 		list.setSize(300, 200);
 		Desk.menu("Report list");
 		Desk.edt(() -> so.kernel.client.DesktopMain.addJInternalFrameToDesktopPane(list, -1));
+		List<Throwable> thrown = new java.util.ArrayList<>();
+		Desk.edt(() -> Thread.currentThread().setUncaughtExceptionHandler((t, x) -> thrown.add(x)));
+		Desk.edt(() -> table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 150, 1, true,
+				java.awt.event.MouseEvent.BUTTON3)));
+		Desk.edt(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+		assertEquals(List.of(), thrown);
 		var popup = Desk.popup(table);
 		assertEquals(List.of("Modify", "Delete"), Desk.all(popup, JMenuItem.class, i -> true).stream().map(JMenuItem::getText).toList());
 		Desk.click(Desk.all(popup, JMenuItem.class, i -> i.getText().equals("Modify")).get(0));

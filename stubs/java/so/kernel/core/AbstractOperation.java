@@ -3,8 +3,8 @@ package so.kernel.core;
 import java.util.List;
 
 /**
- * Stand-in for the framework's operation of a document: its name (an operation equals its name too),
- * id, flags from the host configuration and the events its toolbar offers.
+ * Stand-in for the framework's operation of a document: its name, id, flags from the host configuration and the
+ * events its toolbar offers.
  */
 public class AbstractOperation {
 
@@ -57,7 +57,7 @@ public class AbstractOperation {
 
 	@Override
 	public boolean equals(Object o) {
-		return o == this || (o instanceof String ? name.equals(o) : o instanceof AbstractOperation && name.equals(((AbstractOperation) o).name));
+		return o == this || o instanceof AbstractOperation && name.equals(((AbstractOperation) o).name);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class Operations {
 
 	public Operation findOperation(String name) {
 		for (Operation op : operations) {
-			if (op.equals(name)) {
+			if (op.getName().equals(name)) {
 				return op;
 			}
 		}

@@ -47,11 +47,13 @@ final class ConfReportServer {
 		s.on(D_ConfReport.class, 2025, (doc, data) -> {
 			DataSet result = new DataSet();
 			Object code = data.de("COD").getContent();
+			D_ConfReport stored = null;
 			if (!s.query("SELECT 1 FROM ASYREPORT_CONFREPORT WHERE CONF_COD = ?", code).isEmpty()) {
-				D_ConfReport stored = new D_ConfReport();
+				stored = new D_ConfReport();
 				load(s, stored, code);
-				result.tryToSetContent(new DocumentRead_Item(stored));
 			}
+			// a code that is not stored is read as no data set
+			result.tryToSetContent(new DocumentRead_Item(stored));
 			return result;
 		});
 		users(s, 3024, "LBU", "USR_BU");

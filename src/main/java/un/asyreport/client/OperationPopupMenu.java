@@ -56,6 +56,9 @@ public class OperationPopupMenu extends AbstractPopupMenu {
 
 	protected void addMenuItem(MouseEvent event, JPopupMenu popupMenu) {
 		int row = ((JTable) event.getSource()).rowAtPoint(event.getPoint());
+		if (row < 0) {
+			return;
+		}
 		((JTable) event.getSource()).setRowSelectionInterval(row, row);
 		DataSet keys = documentHelper.getKeys(row);
 		String docClass = documentHelper.getDocumentClass(row);

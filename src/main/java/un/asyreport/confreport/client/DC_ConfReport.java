@@ -57,11 +57,6 @@ public class DC_ConfReport extends ClientDocument {
 	     rule = new R_ManageTableActions(vd, 1033, 1036 , false, "OUT", fieldFrom, fieldTo, "getList_Out");
 	     doc.addRule(rule, 1033);
 	     doc.addRule(rule, 1036);
-	     
-	     
-	     R_ManageExtendedTablesAction rule2 = new R_ManageExtendedTablesAction(doc, vd);
-	     doc.addRule(rule2, 1032);
-	     doc.addRule(rule2, 1031);
 		
 	}
 

@@ -148,7 +148,7 @@ public class VP_ConfReport extends AWVisualTemplate implements MenuHelper {
 		DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames, dataNames, visualFacet, false, false){};
 		addVisualFacet(new VisualFacetJTable(d, table, controller, true));
 		AbstractOperation started_operation = ((D_ConfReport)getDocument()).getStartedOperation();
-		if((null != started_operation) && (started_operation.equals("Create") || started_operation.equals("Modify") || started_operation.equals("Delete"))) {
+		if((null != started_operation) && (started_operation.getName().equals("Create") || started_operation.getName().equals("Modify") || started_operation.getName().equals("Delete"))) {
 			crit_table.addMouseListener(new ItemPopupMenu(this, createMenuItems()));	
 		}	
 	}

@@ -31,7 +31,7 @@ public class R_ChkCodRep extends Rule {
 
       if(doc == null) return;
       
-      if (!doc.getOperationClassName().equals("Create")){
+      if (doc.getOperationClassName().equals("Create")){
     	  if (doc.getDocumentStatus() != null && !doc.getDocumentStatus().equals("Created"))
     		  return;
     	  
@@ -55,9 +55,6 @@ public class R_ChkCodRep extends Rule {
         	  return;
           
           DataSet normal = item.getDataSet();
-
-          if (normal == null)
-        	  return;
 
           if(normal == null) //not found
           {

@@ -10,6 +10,7 @@ import so.kernel.client.DesktopMain;
 import so.kernel.client.KernelFileFilter;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
+import so.swing.KOptionPane;
 
 import un.asyreport.confreport.D_ConfReport;
 import un.asyreport.confreport.client.VD_ConfReport;
@@ -57,6 +58,7 @@ public class R_ChooseJASPERFile extends Rule {
 				}
 				catch(Exception ee)
 				{
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), ee.getMessage(), lng("JASPER File"), KOptionPane.ERROR_MESSAGE);
 					return;
 				}
 		}

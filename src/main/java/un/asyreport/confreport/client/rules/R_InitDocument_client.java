@@ -29,7 +29,7 @@ public class R_InitDocument_client extends Rule {
 		VP_AccessRight page = R_ManageTableActions.accessRight(vd);
 		page.updUsers();
 		AbstractOperation op = ((D_ConfReport) vd.getDocument()).getStartedOperation();
-		if (op != null && !op.equals("Create") && !op.equals("Modify")) {
+		if (op != null && !op.getName().equals("Create") && !op.getName().equals("Modify")) {
 			page.setDisableFields();
 		}
 	}
