@@ -109,7 +109,7 @@ class PrintTest {
 	}
 
 	@Test
-	void companyAndDeclarantCodesAreCheckedByTheServer() {
+	void companyAndDeclarantCodesAreCheckedByTheServerAndAReportWithoutFileIsRefused() throws Exception {
 		JInternalFrame form = criteria("PRT2");
 		Document doc = ((VisualDocument) form).getDocument();
 		String[][] cases = { { "CMP", "NOPE", "RIF wrong" }, { "CMP", "CMP003", "RIF suspendido" }, { "CMP", "CMP001", null },
@@ -121,6 +121,10 @@ class PrintTest {
 		}
 		assertEquals("Coffee Exporters Ltd", doc.de("DOC.CRT.CMP.NAM").getContent());
 		assertEquals("Rapid Clearing Agents", doc.de("DOC.CRT.DEC.NAM").getContent());
+		Desk.edt(() -> Desk.editor(form, "CSV File", JCheckBox.class).doClick());
+		var said = Desk.answer("OK", "OK");
+		Desk.click(Desk.editor(form, "Generate", JButton.class));
+		assertEquals("The report cannot be generated.\nThe report has no JASPER file", said.get().get(1));
 		Desk.click(Desk.editor(form, "Cancel", JButton.class));
 	}
 
@@ -148,7 +152,7 @@ class PrintTest {
 		var said = Desk.answer("OK", "file:" + new File(folder, "any"));
 		Desk.click(generate);
 		assertEquals("Would you generate the report : Companies by office", said.get().get(0));
-		String csv = Files.readString(new File(folder, "Companies by office.csv").toPath());
+		String csv = Files.readString(new File(folder, "any.csv").toPath());
 		assertEquals(List.of("CMP001,Coffee Exporters Ltd", "CMP004,Harbour Logistics"), csv.lines().toList());
 
 		long start = System.currentTimeMillis() - 1000;

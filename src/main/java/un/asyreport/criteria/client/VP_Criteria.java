@@ -286,7 +286,6 @@ public class VP_Criteria extends AWVisualTemplate {
 				add(x, y1, 300, 20, lng(vDSC.get(i).toString()));
 				add(x + 10, y2, 80, 20, fld_Pro_Ext, lng(vDSC.get(i).toString()));
 				add(x + 100, y2, 550, 20, fld_Pro_Dsc, lng(vDSC.get(i).toString()));
-				add(x + 520, y2, 80, 20, fld_AllHs2, lng("All"));
 				break;
 			case 21:
 				add(x, y1, 300, 20, lng(vDSC.get(i).toString()));

@@ -145,6 +145,7 @@ public class R_FieldsMandatory extends Rule {
 					setError(md, lng("Add company code"), KernelEventConstants.DATA_CHANGED);
 				} else {
 					doc.ds("DOC").ds("CRT").ds("CMP").de("COD").clearMessages(KernelEventConstants.DATA_CHANGED);
+					doc.ds("DOC").ds("CRT").ds("CMP").de("NAM").clearMessages(KernelEventConstants.DATA_CHANGED);
 					chk = true;
 				}
 				break;
@@ -205,6 +206,7 @@ public class R_FieldsMandatory extends Rule {
 					setError(md, lng("Add declarant"), KernelEventConstants.DATA_CHANGED);
 				} else {
 					doc.ds("DOC").ds("CRT").ds("DEC").de("COD").clearMessages(KernelEventConstants.DATA_CHANGED);
+					doc.ds("DOC").ds("CRT").ds("DEC").de("NAM").clearMessages(KernelEventConstants.DATA_CHANGED);
 					chk = true;
 				}
 				break;

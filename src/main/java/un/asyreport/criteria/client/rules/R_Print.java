@@ -63,7 +63,11 @@ public class R_Print extends Rule {
 		// middle event 2025 builds the report on the server
 		te = doc.applyMiddleEvent(2025, source);
 
-		if (te.getException() == null && te.getResult() == null) {
+		if (te.getException() != null || te.getResult() == null) {
+			EndPrint();
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report cannot be generated.")
+					+ (te.getException() != null ? "\n" + te.getException().getMessage() : ""), lng("Print error"), KOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		EndPrint();
 
@@ -77,13 +81,13 @@ public class R_Print extends Rule {
 			if (file == null) {
 				return;
 			}
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write((byte[]) te.getResult().de("PRT").getContent());
 				out.flush();
-				out.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report cannot be saved.") + "\n" + e1.getMessage(), lng("Print error"),
+						KOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -93,19 +97,23 @@ public class R_Print extends Rule {
 				byte[] result = (byte[]) te.getResult().de("PRT").getContent();
 				if (result != null && result.length > 0) {
 					temp = File.createTempFile("PDF", ".pdf");
-					OutputStream out = new FileOutputStream(temp);
-					out.write(result);
-					out.close();
+					try (OutputStream out = new FileOutputStream(temp)) {
+						out.write(result);
+					}
 				}
 			} catch (IOException io_exp) {
 				if (temp != null) {
 					temp.delete();
 					temp = null;
 				}
+				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report cannot be saved.") + "\n" + io_exp.getMessage(), lng("Print error"),
+						KOptionPane.ERROR_MESSAGE);
 			}
 
 			try {
-				OSBrowser.displayURL(temp.toURL().toString());
+				if (temp != null) {
+					OSBrowser.displayURL(temp.toURL().toString());
+				}
 			} catch (Exception e1) {
 			}
 		}
@@ -132,7 +140,7 @@ public class R_Print extends Rule {
 		int flag = saveFileChooser.showSaveDialog(vd);
 		if (flag == javax.swing.JFileChooser.APPROVE_OPTION) {
 			File file = saveFileChooser.getSelectedFile();
-			String name = doc.ds("DOC").de("NAM").getContentString();
+			String name = file.getName();
 			File dir = file.getParentFile();
 			StringBuffer sb = new StringBuffer(name);
 			if (sb.charAt(sb.length() - 1) != '.') {
