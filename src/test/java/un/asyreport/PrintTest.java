@@ -30,6 +30,7 @@ import so.kernel.client.VisualDocument;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.server.Server;
+import un.asyreport.client.ItemPopupMenu;
 import un.asyreport.confreport.D_ConfReport;
 
 /** Report list and criteria form: choose a report, fill its criteria, print it. */
@@ -86,15 +87,29 @@ class PrintTest {
 
 	@Test
 	void listShowsTheUsersReportsOfTheCategoryAndOpensTheChosenOne() throws Exception {
+		store("PRT3", "Removed meanwhile", 4, null, "02", "Year");
 		JInternalFrame list = list(5);
 		assertEquals("Companies by office", table(list).getValueAt(0, 1));
 		assertEquals(1, table(list).getRowCount());
 		Desk.edt(() -> Desk.editor(list, "Report Category", JComboBox.class).setSelectedIndex(1));
 		Desk.click(Desk.editor(list, "Filter Reports", JButton.class));
 		assertTrue(table(list).getRowCount() >= 2);
+		assertEquals(1, Arrays.stream(table(list).getMouseListeners()).filter(l -> l instanceof ItemPopupMenu).count());
 		var said = Desk.answer("OK");
 		Desk.edt(() -> ((VisualDocument) list).getDocument().fire(new KernelEvent(((VisualDocument) list).getDocument(), 1028)));
 		assertEquals(List.of("Please select one report."), said.get());
+		Server.get().update("DELETE FROM ASYREPORT_CONFREPORT WHERE CONF_COD = ?", "PRT3");
+		Desk.edt(() -> {
+			for (int row = 0; row < table(list).getRowCount(); row++) {
+				if (table(list).getValueAt(row, 0).equals("PRT3")) {
+					table(list).setRowSelectionInterval(row, row);
+				}
+			}
+		});
+		said = Desk.answer("OK");
+		Desk.click((AbstractButton) Desk.popup(table(list)).getComponent(0));
+		assertEquals(List.of("The report cannot be opened."), said.get());
+		assertEquals(null, Desk.frame("Report Criteria"));
 		Desk.click(Desk.button(list, "Close"));
 
 		JInternalFrame form = criteria("PRT1");

@@ -131,10 +131,13 @@ class PublicPiecesTest {
 		DataField rows = new DataSet().add("ROWS");
 		rows.tryToSetContent(new Object[] { row("A", "Alpha"), row("B", "Beta") });
 		JTable table = new JTable();
-		new VisualFacetJTable(rows, table, new ArrayTableFacetController(new String[] { "Code", "Name" }, new Object[] { "COD", "NAM" }), true);
+		ArrayTableFacetController controller = new ArrayTableFacetController(new String[] { "Code", "Name" }, new Object[] { "COD", "NAM" });
+		new VisualFacetJTable(rows, table, controller, true);
 		assertEquals(List.of(2, "Beta", "Name"), List.of(table.getRowCount(), table.getValueAt(1, 1), table.getColumnName(1)));
 		rows.tryToSetContent(new Object[] { row("C", "Gamma") });
 		assertEquals(List.of(1, "C"), List.of(table.getRowCount(), table.getValueAt(0, 0)));
+		controller.setData(null);
+		assertEquals(0, table.getRowCount());
 
 		DataField found = new DataSet().add("FOUND");
 		found.tryToSetContent(new Object[] { new ResultItem(row("D", "Delta"), Map.of()) });

@@ -62,6 +62,9 @@ final class ReportServer {
 			return result;
 		});
 		s.on(D_ReporType.class, 1031, (doc, data) -> {
+			if (s.query("SELECT 1 FROM ASYREPORT_CONFREPORT WHERE CONF_COD = ?", data.ds("REP").de("COD").getContent()).isEmpty()) {
+				throw new IllegalStateException("No report " + data.ds("REP").de("COD").getContent());
+			}
 			chosen = data.ds("REP").de("COD").getContent();
 			return new DataSet();
 		});

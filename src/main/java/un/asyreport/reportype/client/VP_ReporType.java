@@ -16,6 +16,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -27,6 +28,7 @@ import so.kernel.core.client.facets.VisualFacetJTable;
 import so.kernel.core.client.facets.VisualFacetJTextField;
 import so.swing.IconResourcer;
 import so.swing.KButton;
+import so.swing.KOptionPane;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyreport.client.ItemPopupMenu;
@@ -41,6 +43,7 @@ import un.asyreport.reportype.client.swing.SubDataSetTableFacetController;
 public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 		private static final transient String[] DATA_NAMES = new String[]{"COD","NAM","DSC"};
 		public transient KTable repTable=null;//Report
+		private transient VisualFacetJTable repFacet=null;
 		private transient JButton buttonFilter=null;
 		private transient ElfField fld_RepCategory  = elfFieldPool.getElfField();
 
@@ -121,10 +124,12 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 		 */
 		private void createTableFacets(JTable table,String[] columnNames,String[] dataNames,String dataSetName,VisualFacet[] visualFacet)
 		{			
-			
+			// bound once: the facet follows the reports of each later filter
+			if (repFacet != null)
+				return;
 			DataField d = new DataField("REP",getDocument().ds(dataSetName));
 			DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames,dataNames,visualFacet,false,false){};
-			addVisualFacet(new VisualFacetJTable(d,table,controller,true));	
+			addVisualFacet(repFacet = new VisualFacetJTable(d,table,controller,true));	
 			
 		
 			 repTable.addMouseListener(new ItemPopupMenu(this,createMenuItems()));
@@ -231,7 +236,7 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
         	 
 			}
 			else{
-				System.out.println(lng("Server exception problem from R_Init_Document asyreport"));
+				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Server exception problem from R_Init_Document asyreport"));
 			}
 			
 			String[] columnNames = new String[]{lng("Code"),lng("Title"),lng("Description")};

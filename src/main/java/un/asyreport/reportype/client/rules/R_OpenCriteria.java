@@ -44,9 +44,9 @@ public class R_OpenCriteria extends Rule implements C_ReporType{
 		source.ds("REP").add("COD").tryToSetOriginalContent(repTable.getModel().getValueAt(row, 0));
 		source.ds("REP").add("NAM").tryToSetOriginalContent(repTable.getModel().getValueAt(row, 1));
 		TransactionEvent te = doc.applyMiddleEvent(1031, source);
-		if (te.getException() == null && te.getResult() != null) {
-			DataSet dest = (DataSet) te.getResult();
-			if (dest == null) return;
+		if (te.getException() != null || te.getResult() == null) {
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The report cannot be opened."));
+			return;
 		}
 		doc.fire(new StartOperationEvent(doc, "un.asyreport.criteria.D_Criteria", "Null"));
 	}

@@ -43,12 +43,12 @@ public class ArrayTableFacetController extends AbstractTableFacetController
 
 	public int getRowSize()
 	{
-		return (getCurrentData().getContent() != null) ? ((Object[]) getCurrentData().getContent()).length : 0;
+		return (getCurrentData() != null && getCurrentData().getContent() != null) ? ((Object[]) getCurrentData().getContent()).length : 0;
 	}
 
 	public Object getValue(int row)
 	{
-		return (getCurrentData().getContent() != null) ? ((Object[]) getCurrentData().getContent())[row] : null;
+		return (getCurrentData() != null && getCurrentData().getContent() != null) ? ((Object[]) getCurrentData().getContent())[row] : null;
 	}
 
 	public boolean supportData(Object data)
