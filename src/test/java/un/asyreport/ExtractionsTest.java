@@ -109,11 +109,15 @@ class ExtractionsTest {
 	}
 
 	@Test
-	void previewFillsTheTableWithTheReportsRows() throws Exception {
+	void previewKeepsTheFormUntilItsMandatoryFieldsAreFilledThenFillsTheTableWithTheReportsRows() throws Exception {
 		JInternalFrame bi = open();
 		JDialog form = choose(bi, "Companies", "Companies registered in a period");
-		period(form, "01/01/2026", "31/12/2026");
 		var said = Desk.answer("OK");
+		Desk.click(Desk.button(form.getContentPane(), "Preview"));
+		assertEquals(List.of("All Report fields marked with a red asterisk (*) are mandatory"), said.get());
+		assertTrue(form.isShowing());
+		period(form, "01/01/2026", "31/12/2026");
+		said = Desk.answer("OK");
 		Desk.click(Desk.button(form.getContentPane(), "Preview"));
 		assertEquals(List.of("Do you want to request for \"Companies registered in a period\" ?"), said.get());
 		Desk.until(() -> preview(bi).getRowCount() == 3);
@@ -142,7 +146,7 @@ class ExtractionsTest {
 		Files.write(blocked.toPath(), new byte[0]);
 		System.setProperty("asyreport.results", blocked.getPath());
 		try {
-			assertTrue(request(bi, "Download Report").get(1).endsWith("Failed"));
+			assertEquals("Request for \"Companies of a customs office\" Failed", request(bi, "Download Report").get(1));
 		} finally {
 			System.setProperty("asyreport.results", results.getPath());
 		}

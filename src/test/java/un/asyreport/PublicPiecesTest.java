@@ -112,17 +112,14 @@ class PublicPiecesTest {
 		JTextField text = new JTextField();
 		new ReportFacet(date, text, true);
 		text.setText("05/03/2026");
-		text.putClientProperty("typed", true);
 		assertEquals("05/03/2026", new SimpleDateFormat("dd/MM/yyyy").format((Date) date.getContent()));
 		text.setText("not a date");
-		text.putClientProperty("typed", false);
 		assertEquals("05/03/2026", new SimpleDateFormat("dd/MM/yyyy").format((Date) date.getContent()));
 
 		DataField office = new DataSet().add("CUO");
 		JComboBox<JComboItem> combo = new JComboBox<>(new JComboItem[] { new JComboItem("CUO01 ", "Capital"), new JComboItem("CUO02", "Port") });
 		new ReportFacet(office, combo);
 		combo.setSelectedIndex(0);
-		combo.putClientProperty("chosen", true);
 		assertEquals("CUO01", office.getContent());
 	}
 

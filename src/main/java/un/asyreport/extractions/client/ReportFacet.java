@@ -9,6 +9,8 @@ import java.util.Date;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import so.kernel.core.DataField;
 
@@ -23,12 +25,34 @@ public class ReportFacet implements PropertyChangeListener {
 		this.formField = formField;
 		this.isDateField = isDate;
 		formField.addPropertyChangeListener(this);
+		listenToEdits();
 	}
 	public ReportFacet(DataField dataField, JComponent formField) {
 		super();
 		this.dataField = dataField;
 		this.formField = formField;
 		formField.addPropertyChangeListener(this);
+		listenToEdits();
+	}
+	/** Typing into the text field, or choosing an item of the combo box, sets the data field as a property change does. */
+	private void listenToEdits() {
+		if (formField instanceof JTextField) {
+			((JTextField) formField).getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) {
+					changedUpdate(e);
+				}
+
+				public void removeUpdate(DocumentEvent e) {
+					changedUpdate(e);
+				}
+
+				public void changedUpdate(DocumentEvent e) {
+					propertyChange(new PropertyChangeEvent(formField, "text", null, null));
+				}
+			});
+		} else if (formField instanceof JComboBox) {
+			((JComboBox) formField).addActionListener(e -> propertyChange(new PropertyChangeEvent(formField, "selectedItem", null, null)));
+		}
 	}
 	public DataField getDataField() {
 		return dataField;
@@ -61,7 +85,7 @@ public class ReportFacet implements PropertyChangeListener {
 		}
 		else if (source instanceof JComboBox) {
 			JComboItem item = (JComboItem)((JComboBox)source).getSelectedItem();
-			this.dataField.tryToSetContent(item.getValue().trim());
+			this.dataField.tryToSetContent(item == null ? null : item.getValue().trim());
 		}
 	}
 	

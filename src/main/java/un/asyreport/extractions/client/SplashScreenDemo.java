@@ -55,9 +55,6 @@ public class SplashScreenDemo extends JWindow {
                 for (int i = 0; i <= 100; i++) {
                     publish(i); // Publish progress
                     Thread.sleep(50); // Simulate loading time
-                    if (i % 20 == 0) {
-                        statusLabel.setText("Loading module " + (i / 20 + 1) + " of 6...");
-                    }
                 }
                 return null;
             }
@@ -66,6 +63,9 @@ public class SplashScreenDemo extends JWindow {
             protected void process(List<Integer> chunks) {
                 for (int value : chunks) {
                     progressBar.setValue(value);
+                    if (value % 20 == 0) {
+                        statusLabel.setText("Loading module " + (value / 20 + 1) + " of 6...");
+                    }
                 }
             }
 

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultComboBoxModel;
@@ -79,7 +80,7 @@ public class VP_extractions extends AWVisualTemplate {
 	// Map key is the report code. The value contains the report display name and, optionally, the row limit
 	private static HashMap<String, String[]> analyticalReports;
 	
-	private static SwingWorker<Void, Void> download;
+	private static SwingWorker<List<Object[]>, Void> download;
 
 	public VP_extractions() {
 		super("asybrk.SAD", 1730, 730);
@@ -295,6 +296,14 @@ public class VP_extractions extends AWVisualTemplate {
 				catch(NullPointerException npe) {
 										
 				}
+			}
+			// the report itself: no analytical sub report, and the report's own row limit
+			else {
+				doc.ds("RPT").de("ARN").tryToSetContentNull();
+				doc.ds("RPT").de("ARN").changeOriginalContent();
+				doc.ds("RPT").de("ARS").tryToSetContentNull();
+				doc.ds("RPT").de("ARS").changeOriginalContent();
+				doc.de("LMT").tryToSetOriginalContent(((Integer)reportProperties[6]).intValue());
 			}
 
 
@@ -616,15 +625,16 @@ public class VP_extractions extends AWVisualTemplate {
 
 		dlg.add(panel);
 		
-		// Updates the elapsed time on the progress bar while the download runs
-		Thread workerThread = new Thread(
+		// Updates the elapsed time on the progress bar while the download runs (one thread per download)
+		Runnable workerThread =
 				()->
 				{
 					elapsedSeconds = 0;
-					while(download.getState() == SwingWorker.StateValue.STARTED) {
+					while(!download.isDone()) {
 						try {
 							Thread.sleep(1000);
-							lbl_progress.setString("Processing .... "+elapsedSeconds+" second(s) elapsed");
+							int seconds = elapsedSeconds;
+							SwingUtilities.invokeLater(() -> lbl_progress.setString("Processing .... "+seconds+" second(s) elapsed"));
 							dlg.repaint();
 							elapsedSeconds += 1;
 						}
@@ -632,65 +642,53 @@ public class VP_extractions extends AWVisualTemplate {
 							// do nothing
 						}
 					}
-				}
-		);
+				};
 		
-		download = new SwingWorker<Void, Void>() {
+		// Reads the preview's rows in the background (a new worker for each preview), then shows them in the event thread
+		Supplier<SwingWorker<List<Object[]>, Void>> newDownload = () -> new SwingWorker<List<Object[]>, Void>() {
 
 			@Override
-			protected Void doInBackground() throws Exception {
+			protected List<Object[]> doInBackground() throws Exception {
 
-				String message = checkMandatoryFields();
+				byte[] bytes = null;
 				
-				if (message.equals("OK")) {
-								
-					int confirm = KOptionPane.showConfirmDialog(dlg,
-							"Do you want to request for \"" + doc.ds("RPT").de("NAM").getString("") + "\" ?", "ASYCUCDA Reports",
-							JOptionPane.OK_CANCEL_OPTION);
-
-					if (confirm == JOptionPane.OK_OPTION) {
-						panel.add(lbl_progress);
-
-						byte[] bytes = null;
-						
-						TransactionEvent te = doc.applyMiddleEvent(1027, doc);
-						if (te.getException() == null && te.getResult() != null) {
-							bytes = (byte[]) te.getResult().de("DATA").getContent();
-						}
-						if (bytes == null) {
-							KOptionPane.showMessageDialog(
-									DesktopMain.sharedInstance(), "No Data Found",
-									"ASYCUDA Reports", JOptionPane.INFORMATION_MESSAGE);
-						} else {
-													
-							java.util.List<Object[]> data = (java.util.List<Object[]>)SharedUtils.unzipObject(bytes);
-							
-							Object[] cols = data.get(0);
-							
-							data.remove(0);
-							
-							Object[][] rows = data.toArray(new Object[data.size()][cols.length]);
-							
-							createView(rows, cols);
-							
-						}
-
-					}
-										
-				} else {
-					KOptionPane.showMessageDialog(
-							dlg,
-							message,
-							"ASYCUDA Reports",
-							JOptionPane.ERROR_MESSAGE);
+				TransactionEvent te = doc.applyMiddleEvent(1027, doc);
+				if (te.getException() != null) {
+					throw new IllegalStateException(te.getException());
 				}
-				
-				return null;
+				if (te.getResult() != null) {
+					bytes = (byte[]) te.getResult().de("DATA").getContent();
+				}
+				return bytes == null ? null : (List<Object[]>) SharedUtils.unzipObject(bytes);
 			}
 			
 			@Override
 			protected void done() {
 				super.done();
+				List<Object[]> data;
+				try {
+					data = get();
+				}
+				catch (Exception e) {
+					// the form stays, so that the preview can be asked again
+					KOptionPane.showMessageDialog(dlg, "Preview for \"" + reportName + "\" Failed", "ASYCUDA Reports", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				if (data == null) {
+					KOptionPane.showMessageDialog(
+							DesktopMain.sharedInstance(), "No Data Found",
+							"ASYCUDA Reports", JOptionPane.INFORMATION_MESSAGE);
+				} else {
+					
+					Object[] cols = data.get(0);
+					
+					data.remove(0);
+					
+					Object[][] rows = data.toArray(new Object[data.size()][cols.length]);
+					
+					createView(rows, cols);
+					
+				}
 				dlg.dispose();
 			}
 
@@ -754,8 +752,29 @@ public class VP_extractions extends AWVisualTemplate {
 				if(source.equals(cancel))
 					dlg.dispose();
 				else if (source.equals(preview)) {
-					download.execute();
-					workerThread.start();
+					// the form stays while a mandatory field is empty or the request is not confirmed
+					String message = checkMandatoryFields();
+					
+					if (message.equals("OK")) {
+									
+						int confirm = KOptionPane.showConfirmDialog(dlg,
+								"Do you want to request for \"" + doc.ds("RPT").de("NAM").getString("") + "\" ?", "ASYCUCDA Reports",
+								JOptionPane.OK_CANCEL_OPTION);
+
+						if (confirm == JOptionPane.OK_OPTION) {
+							panel.add(lbl_progress);
+							download = newDownload.get();
+							download.execute();
+							new Thread(workerThread).start();
+						}
+											
+					} else {
+						KOptionPane.showMessageDialog(
+								dlg,
+								message,
+								"ASYCUDA Reports",
+								JOptionPane.ERROR_MESSAGE);
+					}
 				}
 				
 			}
@@ -901,6 +920,8 @@ public class VP_extractions extends AWVisualTemplate {
 				showForm(reportName);
 				
 				reportProperties = SharedUtils.getReportProperties(reportName);
+				if (reportProperties == null)
+					return;
 				
 				String groupByScript = (String)reportProperties[5];
 				

@@ -108,7 +108,7 @@ public class R_Extract extends Rule {
 				else
 				{
 					//PUT A NICE ERROR DIALOG HERE
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"No Data Found","Data Extraction",1);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),te.getException()!=null?"Data Extraction Preview Failed":"No Data Found","Data Extraction",1);
 				}	
 			}
 			// submit extraction request
@@ -153,13 +153,13 @@ public class R_Extract extends Rule {
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);			
 			setModal(true);
 			setResizable(true);
-			setLocationRelativeTo(getParent());
 			JScrollPane sp = createView(rows, cols);
 			sp.setPreferredSize(getParent().getPreferredSize());
 			add(sp);
 			
 			
 			pack();
+			setLocationRelativeTo(getParent());
 		}
 		private JScrollPane createView(Object[][] data, Object[] columns) 
 		{
