@@ -62,10 +62,11 @@ final class ReportServer {
 			return result;
 		});
 		s.on(D_ReporType.class, 1031, (doc, data) -> {
-			if (s.query("SELECT 1 FROM ASYREPORT_CONFREPORT WHERE CONF_COD = ?", data.ds("REP").de("COD").getContent()).isEmpty()) {
-				throw new IllegalStateException("No report " + data.ds("REP").de("COD").getContent());
+			Object code = data.ds("REP").de("COD").getContent();
+			if (s.query("SELECT 1 FROM ASYREPORT_CONFREPORT WHERE CONF_COD = ?", code).isEmpty()) {
+				throw new IllegalStateException("No report " + code);
 			}
-			chosen = data.ds("REP").de("COD").getContent();
+			chosen = code;
 			return new DataSet();
 		});
 		s.on(D_Criteria.class, Server.INIT, (doc, data) -> {
