@@ -19,6 +19,7 @@ import so.kernel.core.BinderShortcut;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Operation;
 import so.kernel.core.OperationClass;
 import so.kernel.core.Operations;
@@ -111,7 +112,7 @@ public class OperationPopupMenu extends AbstractPopupMenu {
 						public void execute(KernelEvent kernelevent) {
 							documentHelper.refresh();
 						}
-					}, 82);
+					}, KernelEventConstants.OPERATION_DONE);
 				} else {
 					documentHelper.refresh();
 				}

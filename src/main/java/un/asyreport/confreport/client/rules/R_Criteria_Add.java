@@ -28,7 +28,7 @@ public class R_Criteria_Add extends Rule  {
 			SubDataSet sds_crt = (SubDataSet)doc.ds("CRT");
 			Object message = check(sds_crt, tmp_crt);
 			if(null != message) {
-				KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Error"), -1, 0);
+				KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			DS_Criteria newCrt = (DS_Criteria)sds_crt.createDocument();

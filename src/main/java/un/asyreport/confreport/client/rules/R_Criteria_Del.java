@@ -36,8 +36,8 @@ public class R_Criteria_Del extends Rule  {
 			VP_ConfReport vp = (VP_ConfReport)vf.getSelectedPage();
 			int[] selectedRows = vp.getTable().getSelectedRows();
 			if((null != selectedRows) && (0 < selectedRows.length)) {
-				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Would you really like to remove this criteria?"), lng("Confirmation"), 2, -1);
-				if(i == 0) {
+				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Would you really like to remove this criteria?"), lng("Confirmation"), KOptionPane.OK_CANCEL_OPTION, KOptionPane.PLAIN_MESSAGE);
+				if(i == KOptionPane.OK_OPTION) {
 					for(int cpt = selectedRows.length - 1; cpt >= 0; cpt--) {
 						SubDataSet crt = (SubDataSet)doc.ds("CRT");
 						crt.deleteDocument((DocumentInterface)crt.getAllAt(selectedRows[cpt]));

@@ -46,7 +46,7 @@ public class R_GetUsersFromBU extends Rule {
         		doc.fire(new KernelEvent(4024));
 			}
         } else {
-        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Business Unit: {0}"), bu), lng("Message"), 1);
+        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Business Unit: {0}"), bu), lng("Message"), KOptionPane.INFORMATION_MESSAGE);
         }
 	}
     

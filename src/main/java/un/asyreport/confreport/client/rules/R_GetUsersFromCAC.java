@@ -50,7 +50,7 @@ public class R_GetUsersFromCAC extends Rule {
         		doc.fire(new KernelEvent(4024));
 			}
         } else {
-        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Client Account: {0}"), acc), lng("Message"), 1);
+        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Client Account: {0}"), acc), lng("Message"), KOptionPane.INFORMATION_MESSAGE);
         }
 	}
     

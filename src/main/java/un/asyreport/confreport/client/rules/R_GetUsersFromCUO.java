@@ -49,7 +49,7 @@ public class R_GetUsersFromCUO extends Rule {
         		doc.fire(new KernelEvent(4024));
 			}
         } else {
-        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Customs Office: {0}"), doc.de("CUO").getString("")), lng("Message"), 1);
+        	KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), MessageFormat.format(lng("Not users found belonging to Customs Office: {0}"), doc.de("CUO").getString("")), lng("Message"), KOptionPane.INFORMATION_MESSAGE);
         }
 	}
     

@@ -78,7 +78,7 @@ public class R_Document_Verify extends Rule {
 				
 		if(!message.equals(""))
 		{
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,"Data Extraction",0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,"Data Extraction",KOptionPane.ERROR_MESSAGE);
 		}
 		else return;
 		e.consume();

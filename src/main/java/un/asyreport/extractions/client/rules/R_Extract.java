@@ -69,7 +69,7 @@ public class R_Extract extends Rule {
 		
 		if(!message.equals(""))
 		{
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,"Data Extraction",0);			
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,"Data Extraction",KOptionPane.ERROR_MESSAGE);			
 			e.consume();
 		}
 		else
@@ -81,7 +81,7 @@ public class R_Extract extends Rule {
 				if(!doc.ds("RPT").de("ARN").getString("").trim().equals(""))
 				{
 					//this report is an analysis report
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"No Preview for Analysis Reports","Data Extraction",1);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"No Preview for Analysis Reports","Data Extraction",KOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				TransactionEvent te = doc.applyMiddleEvent(
@@ -93,7 +93,7 @@ public class R_Extract extends Rule {
 					byte[] bytes  = (byte[])dataSet.de("DATA").getContent();
 					if(bytes ==null)
 					{
-						KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"No Data Found","Data Extraction",1);
+						KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"No Data Found","Data Extraction",KOptionPane.INFORMATION_MESSAGE);
 						return;
 					}
 					List<Object[]> data =(List<Object[]>) SharedUtils.unzipObject(bytes);
@@ -108,7 +108,7 @@ public class R_Extract extends Rule {
 				else
 				{
 					//PUT A NICE ERROR DIALOG HERE
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),te.getException()!=null?"Data Extraction Preview Failed":"No Data Found","Data Extraction",1);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),te.getException()!=null?"Data Extraction Preview Failed":"No Data Found","Data Extraction",KOptionPane.INFORMATION_MESSAGE);
 				}	
 			}
 			// submit extraction request
@@ -125,12 +125,12 @@ public class R_Extract extends Rule {
 				
 				if(te.getException()==null&&te.getResult()!=null)
 				{
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"Data Extraction Request Submitted","Data Extraction",1);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"Data Extraction Request Submitted","Data Extraction",KOptionPane.INFORMATION_MESSAGE);
 				}
 				else
 				{
 					//PUT A NICE ERROR DIALOG HERE
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"Data Extraction Request Failed","Data Extraction",1);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),"Data Extraction Request Failed","Data Extraction",KOptionPane.INFORMATION_MESSAGE);
 				}	
 			}	
 			
