@@ -57,7 +57,7 @@ public class DataTableFacetController implements TableFacetController {
 
 	private static Vector<ColumnInfo> createColumnInfo(String[] columnNames, String[] dataNames, VisualFacet[] facets,
 			boolean[] editable, boolean sort) {
-		Vector<ColumnInfo> v = new Vector();
+		Vector<ColumnInfo> v = new Vector<>();
 		int max = 0;
 		max = columnNames == null ? max : columnNames.length > max ? columnNames.length : max;
 		max = dataNames == null ? max : dataNames.length > max ? dataNames.length : max;
@@ -130,7 +130,7 @@ public class DataTableFacetController implements TableFacetController {
 
 	public Object getValue(int row) {
 		Object out = null;
-		DataSet dataSet = (DataSet) (Object) getCurrentData();
+		DataSet dataSet = (DataSet) getCurrentData();
 		if (dataSet != null) {
 			out = dataSet.getDataPos(row);
 		}
@@ -178,7 +178,7 @@ public class DataTableFacetController implements TableFacetController {
 	 * @return true if the column is editable
 	 */
 	public boolean isEditable(int column) {
-		ColumnInfo ci = (ColumnInfo) columns.elementAt(column);
+		ColumnInfo ci = columns.elementAt(column);
 		return ci.isEditable();
 	}
 
@@ -190,7 +190,7 @@ public class DataTableFacetController implements TableFacetController {
 	 * @return the visual facet
 	 */
 	public VisualFacet getVisualFacet(int column) {
-		ColumnInfo ci = (ColumnInfo) columns.elementAt(column);
+		ColumnInfo ci = columns.elementAt(column);
 		return ci.getVisualFacet();
 	}
 
@@ -237,7 +237,7 @@ public class DataTableFacetController implements TableFacetController {
 	 */
 	protected Data getCurrentData() {
 		SubDataSet dataSet = (SubDataSet) this.currentData;
-		return dataSet != null ? (Data) (Object) dataSet.getAll() : null;
+		return dataSet != null ? (Data) dataSet.getAll() : null;
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class DataTableFacetController implements TableFacetController {
 	 *            the column
 	 */
 	public ColumnInfo getColumn(int index) {
-		return (ColumnInfo) columns.elementAt(index);
+		return columns.elementAt(index);
 	}
 
 	protected Object getValueAt(Object dataName, int row) {
@@ -282,7 +282,7 @@ public class DataTableFacetController implements TableFacetController {
 	}
 
 	public int getRowSize() {
-		DataSet dataSet = (DataSet) (Object) getCurrentData();
+		DataSet dataSet = (DataSet) getCurrentData();
 		return dataSet != null ? dataSet.sizePos() : 0;
 	}
 

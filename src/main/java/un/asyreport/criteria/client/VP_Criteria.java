@@ -457,7 +457,7 @@ public class VP_Criteria extends AWVisualTemplate {
 
 			public void actionPerformed(ActionEvent e) {
 
-				Document dom = (Document) VP_Criteria.this.getDocument();
+				Document dom = VP_Criteria.this.getDocument();
 				dom.fire(new DoCloseEvent(dom));
 
 			}

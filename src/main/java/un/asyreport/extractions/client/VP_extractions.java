@@ -377,8 +377,8 @@ public class VP_extractions extends AWVisualTemplate {
         scrollPanel.setLayout(new BoxLayout(scrollPanel, BoxLayout.Y_AXIS));
         JScrollPane scrollPane = new JScrollPane(scrollPanel);
         
-        Double width = new Double(scrollPane.getWidth() * 0.95);
-        ReportMenuItem downloadReport = new ReportMenuItem("Download Report", width.intValue());
+        int width = (int) (scrollPane.getWidth() * 0.95);
+        ReportMenuItem downloadReport = new ReportMenuItem("Download Report", width);
         downloadReport.setBackground(getDefaultJLabelBackground());
         downloadReport.setForeground(getDefaultJLabelForeground());
         downloadReport.setFont(getDefaultJLabelFont());
@@ -401,7 +401,7 @@ public class VP_extractions extends AWVisualTemplate {
 				 
 				String name =(analyticalReports.get(key))[0];
 				
-				ReportMenuItem jMenuItem = new ReportMenuItem(name, width.intValue());
+				ReportMenuItem jMenuItem = new ReportMenuItem(name, width);
 				jMenuItem.addActionListener(jPopupMenuListener);
 				jMenuItem.setBackground(getDefaultJLabelBackground());
 				jMenuItem.setForeground(getDefaultJLabelForeground());
@@ -721,7 +721,7 @@ public class VP_extractions extends AWVisualTemplate {
 										"ASYCUDA Reports", JOptionPane.INFORMATION_MESSAGE);
 							} else {
 														
-								java.util.List<Object[]> data = (java.util.List<Object[]>)SharedUtils.unzipObject(bytes);
+								List<Object[]> data = (List<Object[]>)SharedUtils.unzipObject(bytes);
 								
 								Object[] cols = data.get(0);
 								

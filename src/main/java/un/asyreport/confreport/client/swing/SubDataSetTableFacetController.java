@@ -45,6 +45,6 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController 
     @Override
     protected Data getCurrentData() {
         SubDataSet subDs = (SubDataSet)super.getCurrentData();
-        return subDs != null? (Data) (Object) subDs.getAll(): null;
+        return subDs != null? (Data) subDs.getAll(): null;
     }
 }

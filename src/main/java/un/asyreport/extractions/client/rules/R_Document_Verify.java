@@ -32,7 +32,7 @@ public class R_Document_Verify extends Rule {
 		String message = "";		
 		String reportName = doc.ds("RPT").de("NAM").getString("").trim();
 		DataSet formData = doc.ds("FORM");
-		int maxPeriod  = doc.de("LMT").getInt(-1);;
+		int maxPeriod  = doc.de("LMT").getInt(-1);
 		
 		if (reportName.equals(""))
 		{
@@ -67,7 +67,7 @@ public class R_Document_Verify extends Rule {
 			Date endDate = (Date)formData.de("END_DATE").getContent();
 			if(startDate!=null&&endDate!=null)
 			{			
-				int	diff = new Long(TimeUnit.DAYS.convert(endDate.getTime()-startDate.getTime(),TimeUnit.MILLISECONDS)).intValue();
+				int	diff = (int) TimeUnit.DAYS.convert(endDate.getTime()-startDate.getTime(),TimeUnit.MILLISECONDS);
 				if(maxPeriod <  diff)
 					message += lng("Maximum Allowable Period for this report is " +
 							String.valueOf(maxPeriod) +" Days");

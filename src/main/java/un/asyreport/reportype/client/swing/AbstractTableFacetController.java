@@ -109,12 +109,12 @@ public abstract class AbstractTableFacetController implements TableFacetControll
 	}
 
 	protected Data findData(Object dataName, int row) {
-		DataSet doc = (DataSet) getDocument(row);
+		DataSet doc = getDocument(row);
 		Data out = null;
 		if (doc != null){
-			out = (Data) doc.getData("normal." + dataName);
+			out = doc.getData("normal." + dataName);
 			if (out == null) {
-				out = (Data) doc.getData(dataName);
+				out = doc.getData(dataName);
 			}
 		}
 		return out;

@@ -46,6 +46,6 @@ public class ArrayResultItemTableFacetController extends ArrayTableFacetControll
 	{
 		ResultItem item = (ResultItem) super.getValue(row);
 
-		return item != null ? item.getDocument() : (DataSet) null;
+		return item != null ? item.getDocument() : null;
 	}
 }

@@ -86,6 +86,6 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController
 	protected Data getCurrentData()
 	{
 		SubDataSet dataSet = (SubDataSet) super.getCurrentData();
-		return dataSet != null ? (Data) dataSet.getAll() : (Data) null;
+		return dataSet != null ? (Data) dataSet.getAll() : null;
 	}
 }
