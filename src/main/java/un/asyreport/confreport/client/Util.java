@@ -42,8 +42,7 @@ public class Util {
 		Object[] contents = new Object[] { "IDE.NAM", "IDE.ID", "DAT.FUL" };
 		String finderClass = D_Usr.class.getName();
 		
-		JButton retorno = getButton(icon, event, dataFields, finderClass, contents, paramCode, vp);
-		return retorno;
+		return getButton(icon, event, dataFields, finderClass, contents, paramCode, vp);
 	}
 
 	/**

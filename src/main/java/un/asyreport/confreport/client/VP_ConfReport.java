@@ -145,7 +145,7 @@ public class VP_ConfReport extends AWVisualTemplate implements MenuHelper {
 	 */	
 	private void createTableFacets(JTable table, String[] columnNames, String[] dataNames, String dataSetName, VisualFacet[] visualFacet) {
 		DataField d = new DataField("CRIT", getDocument().ds(dataSetName));
-		DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames, dataNames, visualFacet, false, false){};
+		DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames, dataNames, visualFacet, false, false);
 		addVisualFacet(new VisualFacetJTable(d, table, controller, true));
 		AbstractOperation started_operation = ((D_ConfReport)getDocument()).getStartedOperation();
 		if((null != started_operation) && (started_operation.getName().equals("Create") || started_operation.getName().equals("Modify") || started_operation.getName().equals("Delete"))) {

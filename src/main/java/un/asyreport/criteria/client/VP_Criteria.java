@@ -161,11 +161,9 @@ public class VP_Criteria extends AWVisualTemplate {
 
 		D_Criteria doc = (D_Criteria) getDocument();
 
-		Vector v = null;
-
 		addTitleStripe(0, 0, 750, 30, lng("Criteria") + " - " + doc.ds("DOC").de("NAM").getContentString());
 
-		v = (Vector) doc.ds("DOC").de("VEC").getContent();
+		Vector v = (Vector) doc.ds("DOC").de("VEC").getContent();
 
 		int x = 30;
 		int y1 = 40;
@@ -323,8 +321,6 @@ public class VP_Criteria extends AWVisualTemplate {
 		add(260, y2 + 30, 28, 27, button_close = getButtonCancel(lng("Cancel"), "Cancel", 2123), lng("Cancel"));
 
 		addTitledBorder(20, 40, 700, y2 + 30, "");
-
-		doc = (D_Criteria) getDocument();
 
 		for (int i = 0; i < vCOD.size(); i++) {
 

@@ -389,7 +389,7 @@ public class VP_extractions extends AWVisualTemplate {
         scrollPanel.add(downloadReport);
         
         // Only add analytical reports
-        if (analyticalReports != null && !analyticalReports.isEmpty() && analyticalReports.size() > 0) {
+        if (analyticalReports != null && !analyticalReports.isEmpty()) {
         	            
         	// sort the analytical reports' keys
             Set<String> keys = analyticalReports.keySet();

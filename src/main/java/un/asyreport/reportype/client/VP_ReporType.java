@@ -89,10 +89,6 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 			buttonFilter=getButton("Search",2028);
 			add(340,40,30,30,buttonFilter,lng("Filter Reports"));
 			
-			String[] columns = new String[]{lng("Code"),lng("Report Name"),lng("Description")};
-			String[] dataNames = new String[]{"COD","NAM","DSC"};
-			
-			new SubDataSetTableFacetController(columns,dataNames){};
 			getTable();
 
 		}
@@ -128,7 +124,7 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 			if (repFacet != null)
 				return;
 			DataField d = new DataField("REP",getDocument().ds(dataSetName));
-			DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames,dataNames,visualFacet,false,false){};
+			DataSetTableFacetController controller = new SubDataSetTableFacetController(columnNames,dataNames,visualFacet,false,false);
 			addVisualFacet(repFacet = new VisualFacetJTable(d,table,controller,true));	
 			
 		
@@ -142,8 +138,7 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 			{
 				 this.repTable=new KTable();
 				 //TABLE
-				int[] selectionModes = {ListSelectionModel.SINGLE_SELECTION, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION};
-				repTable.setSelectionMode(selectionModes[0]);
+				repTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 				
 				this.repTable.setBackground(new Color(255, 255, 255,0));
 				this.repTable.setOpaque(false);
@@ -201,13 +196,11 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
 			DataSet source=new DataSet();
 			 source.add("SELECT").tryToSetContent(sSelect);
 		
-			DataSet dest; 
-			
 			TransactionEvent te=doc.applyMiddleEvent(1033,source);//search
 			if(te.getException()==null&&te.getResult()!=null)
 				{
 				
-					dest=te.getResult(); 
+					DataSet dest=te.getResult(); 
 					
         				if(dest!=null){
         				
@@ -219,8 +212,7 @@ public class VP_ReporType extends AWVisualTemplate implements MenuHelper{
                 			for(int i=0;i<vCOD.size();i++){
                 				
                 				SubDataSet sbRep=(SubDataSet) doc.ds("REP");
-                				DS_Rep dsRep=null;
-                			 	dsRep=(DS_Rep)sbRep.createDocument();
+                				DS_Rep dsRep=(DS_Rep)sbRep.createDocument();
                 				String sCod=vCOD.get(i),
                 				sNam=vNAM.get(i),
                 				sDsc=vDSC.get(i);

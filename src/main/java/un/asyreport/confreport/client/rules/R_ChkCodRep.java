@@ -38,7 +38,6 @@ public class R_ChkCodRep extends Rule {
     	  if (doc.de("COD").getString("").trim().equals("") )
     		  return;
       
-    	  doc.de("COD");
     	  DataSet source = new DataSet();
     	  source.add("COD");
     	  source.de("COD").tryToSetContent(doc.de("COD").getContent());

@@ -38,13 +38,10 @@ public class R_ChooseJASPERFile extends Rule {
 		
 		D_ConfReport doc = (D_ConfReport) e.getSource();
 		JFileChooser chooser = createJFileChooser();
-		File f = null;
-		int selection = 0;
-		
-		selection = chooser.showOpenDialog(DesktopMain.sharedInstance());
+		int selection = chooser.showOpenDialog(DesktopMain.sharedInstance());
 		
 		if(selection == JFileChooser.APPROVE_OPTION) {
-			f = chooser.getSelectedFile();
+			File f = chooser.getSelectedFile();
 			if(!f.exists()) return;
 		    	try	(FileInputStream is 	= new FileInputStream(f)) {
 					byte[]	 	buff 	= new byte[(int)f.length()];

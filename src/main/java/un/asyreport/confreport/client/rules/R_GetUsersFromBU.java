@@ -27,11 +27,10 @@ public class R_GetUsersFromBU extends Rule {
 	 * @see so.kernel.core.Rule#apply(so.kernel.core.KernelEvent)
 	 */
 	protected void apply(KernelEvent e) {
-		TransactionEvent te;
         String bu = doc.ds("SEL").de("LBU").getString(doc.getListBU()[0]);
         DataSet param = new DataSet();
         param.add("LBU").tryToSetContent(bu);
-        te = doc.applyMiddleEvent(3024, param);
+        TransactionEvent te = doc.applyMiddleEvent(3024, param);
         if(null == te || null != te.getException() || null == te.getResult()) return;
         ArrayList<Object[]> users = (ArrayList<Object[]>) te.getResult().de("LBU").getContent(); 
         if(null != users && !users.isEmpty()) {

@@ -27,15 +27,13 @@ public class R_GetUsersFromCAC extends Rule {
 	 * @see so.kernel.core.Rule#apply(so.kernel.core.KernelEvent)
 	 */
 	protected void apply(KernelEvent e) {
-		TransactionEvent te;
-		
         String acc = doc.ds("SEL").de("ACC").getString("");
         if("".equals(acc)) {
         	return;
         }
         DataSet param = new DataSet();
         param.add("ACC").tryToSetContent(acc);
-        te = doc.applyMiddleEvent(3025, param);
+        TransactionEvent te = doc.applyMiddleEvent(3025, param);
         if(null == te || null != te.getException() || null == te.getResult()) return;
         ArrayList<Object[]> users = (ArrayList<Object[]>) te.getResult().de("ACC").getContent(); 
         if(null != users && !users.isEmpty()) {

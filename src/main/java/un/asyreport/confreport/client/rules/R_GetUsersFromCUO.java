@@ -27,14 +27,12 @@ public class R_GetUsersFromCUO extends Rule {
 	 * @see so.kernel.core.Rule#apply(so.kernel.core.KernelEvent)
 	 */
 	protected void apply(KernelEvent e) {
-		TransactionEvent te;
-
         if("".equals(doc.de("CUO").getString(""))) {
         	return;
         }
         DataSet param = new DataSet();
         param.add("CUO").copyFrom(doc.de("CUO"));
-        te = doc.applyMiddleEvent(3026, param);
+        TransactionEvent te = doc.applyMiddleEvent(3026, param);
         if(null == te || null != te.getException() || null == te.getResult()) return;
         ArrayList<Object[]> users = (ArrayList<Object[]>) te.getResult().de("CUO").getContent(); 
         if(null != users && !users.isEmpty()) {

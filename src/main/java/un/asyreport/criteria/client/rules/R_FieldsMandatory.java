@@ -21,15 +21,12 @@ public class R_FieldsMandatory extends Rule {
 	@SuppressWarnings("unchecked")
 	public void apply(KernelEvent e) {
 
-		Vector<Vector> v = new Vector<Vector>();
-
-		v = (Vector<Vector>) doc.ds("DOC").de("VEC").getContent();
+		Vector<Vector> v = (Vector<Vector>) doc.ds("DOC").de("VEC").getContent();
 		boolean chk = true;
 
 		// COD
 		Vector vCOD = v.get(0);
 		for (int i = 0; i < vCOD.size(); i++) {
-			int cpt = i + 1;
 			switch (Integer.parseInt(vCOD.get(i).toString())) {
 			// Data
 			case 1:

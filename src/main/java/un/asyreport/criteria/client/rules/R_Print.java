@@ -41,8 +41,6 @@ public class R_Print extends Rule {
 
 	@Override
 	public void apply(KernelEvent e) {
-		TransactionEvent te;
-
 		DataSet source = new DataSet();
 		source.add("CRIT");
 
@@ -61,7 +59,7 @@ public class R_Print extends Rule {
 		}
 		StartPrint();
 		// middle event 2025 builds the report on the server
-		te = doc.applyMiddleEvent(2025, source);
+		TransactionEvent te = doc.applyMiddleEvent(2025, source);
 
 		if (te.getException() != null || te.getResult() == null) {
 			EndPrint();

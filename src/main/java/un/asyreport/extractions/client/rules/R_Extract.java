@@ -163,8 +163,7 @@ public class R_Extract extends Rule {
 		}
 		private JScrollPane createView(Object[][] data, Object[] columns) 
 		{
-			JTable table = null;
-			table = new JTable(data, columns);
+			JTable table = new JTable(data, columns);
 			table.setFont(new Font("Times New Roman", Font.PLAIN, 9));
 			table.getTableHeader().setFont(new Font("Times New Roman", Font.BOLD, 13));
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);	
