@@ -51,8 +51,8 @@ public class OperationPopupMenu extends AbstractPopupMenu {
 		}
 	}
 
-	public OperationPopupMenu(DocumentHelper kh) {
-		this.documentHelper = kh;
+	public OperationPopupMenu(DocumentHelper documentHelper) {
+		this.documentHelper = documentHelper;
 	}
 
 	protected void addMenuItem(MouseEvent event, JPopupMenu popupMenu) {

@@ -27,10 +27,10 @@ public class DC_Criteria extends ClientDocument {
         // Cerrar
         doc.addRule(new KR_Close(), KernelEventConstants.OPERATION_DONE);
         
-        // Verificación componente
+        // Verificación empresa
         doc.ds("DOC").ds("CRT").ds("CMP").de("COD").addRule(new R_ChkCmp(doc,1), KernelEventConstants.DATA_VERIFY);
 
-        // Verificación decendiente
+        // Verificación declarante
         doc.ds("DOC").ds("CRT").ds("DEC").de("COD").addRule(new R_ChkDec(doc,1), KernelEventConstants.DATA_VERIFY);
         
         //Revisar el estado

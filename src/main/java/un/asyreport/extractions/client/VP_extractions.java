@@ -59,7 +59,7 @@ public class VP_extractions extends AWVisualTemplate {
 	private static final long serialVersionUID = -3146651090959815062L;
 	private transient KComboBox fld_report_category;
 	private transient KComboBox fld_report_names;
-	private transient JProgressBar lbl_progress;
+	private transient JProgressBar progressBar;
 	private transient JScrollPane scrollPane = null;
 	private transient KTable dataTable = null;
 	private static transient KDialog dlg = null;
@@ -121,11 +121,11 @@ public class VP_extractions extends AWVisualTemplate {
 		addTitledBorder(10, 110, 1650, 600, "Preview");
 
 		Color evenColor = new Color(245, 245, 245);
-		Color oldColor = new Color(255, 255, 255);
+		Color oddColor = new Color(255, 255, 255);
 
 		// Initialize the data Table
 		dataTable = new KTable(getDefaultJLabelFont(), 20, false, evenColor,
-				oldColor, getDefaultJLabelBackground(),
+				oddColor, getDefaultJLabelBackground(),
 				getDefaultJLabelForeground());
 		dataTable.getTableHeader().setOpaque(false);
 		dataTable.getTableHeader().setResizingAllowed(true);
@@ -611,14 +611,14 @@ public class VP_extractions extends AWVisualTemplate {
 		
 		UIManager.put("ProgressBar.selectionBackground", getDefaultJLabelForeground());
 		UIManager.put("ProgressBar.selectionForeground", Color.BLACK);
-		lbl_progress = new JProgressBar(0, 100);
-		lbl_progress.setIndeterminate(true);
-		lbl_progress.setStringPainted(true);
-		lbl_progress.setBackground(Color.WHITE);
-		lbl_progress.setForeground(getDefaultJTextFieldBackground());
-		lbl_progress.setBounds(xPosition-500, yPosition, 300, 30);
+		progressBar = new JProgressBar(0, 100);
+		progressBar.setIndeterminate(true);
+		progressBar.setStringPainted(true);
+		progressBar.setBackground(Color.WHITE);
+		progressBar.setForeground(getDefaultJTextFieldBackground());
+		progressBar.setBounds(xPosition-500, yPosition, 300, 30);
 		Font font = new Font(getDefaultJTextFieldFont().getFontName(),Font.BOLD,14);
-		lbl_progress.setFont(font);
+		progressBar.setFont(font);
 		
 		dlg = new KDialog(DesktopMain.sharedInstance());
 		dlg.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -626,7 +626,7 @@ public class VP_extractions extends AWVisualTemplate {
 		dlg.add(panel);
 		
 		// Updates the elapsed time on the progress bar while the download runs (one thread per download)
-		Runnable workerThread =
+		Runnable elapsedTimeCounter =
 				()->
 				{
 					elapsedSeconds = 0;
@@ -634,7 +634,7 @@ public class VP_extractions extends AWVisualTemplate {
 						try {
 							Thread.sleep(1000);
 							int seconds = elapsedSeconds;
-							SwingUtilities.invokeLater(() -> lbl_progress.setString("Processing .... "+seconds+" second(s) elapsed"));
+							SwingUtilities.invokeLater(() -> progressBar.setString("Processing .... "+seconds+" second(s) elapsed"));
 							dlg.repaint();
 							elapsedSeconds += 1;
 						}
@@ -707,7 +707,7 @@ public class VP_extractions extends AWVisualTemplate {
 								JOptionPane.OK_CANCEL_OPTION);
 
 						if (confirm == JOptionPane.OK_OPTION) {
-							panel.add(lbl_progress);
+							panel.add(progressBar);
 
 							byte[] bytes = null;
 							
@@ -762,10 +762,10 @@ public class VP_extractions extends AWVisualTemplate {
 								JOptionPane.OK_CANCEL_OPTION);
 
 						if (confirm == JOptionPane.OK_OPTION) {
-							panel.add(lbl_progress);
+							panel.add(progressBar);
 							download = newDownload.get();
 							download.execute();
-							new Thread(workerThread).start();
+							new Thread(elapsedTimeCounter).start();
 						}
 											
 					} else {

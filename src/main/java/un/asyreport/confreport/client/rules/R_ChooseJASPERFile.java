@@ -29,7 +29,7 @@ public class R_ChooseJASPERFile extends Rule {
 	}	
 	
 	//the file chooser object
-	private static JFileChooser xmlFileChooser = null;
+	private static JFileChooser jasperFileChooser = null;
 	
 	/**
 	 * This rule lets the user select a JASPER file and stores it in the document.
@@ -67,13 +67,13 @@ public class R_ChooseJASPERFile extends Rule {
 	 * @return the shared file chooser
 	 */
 	public JFileChooser createJFileChooser () {
-		if (xmlFileChooser == null)	{
-			xmlFileChooser = new JFileChooser();
+		if (jasperFileChooser == null)	{
+			jasperFileChooser = new JFileChooser();
 			KernelFileFilter filter;
 			filter = new KernelFileFilter ("jasper", lng("JASPER File"));
-	        xmlFileChooser.setFileFilter (filter);
+	        jasperFileChooser.setFileFilter (filter);
 		}
-		return xmlFileChooser;
+		return jasperFileChooser;
 	}
 	
 	/**

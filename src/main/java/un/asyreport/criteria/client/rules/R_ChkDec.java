@@ -14,9 +14,9 @@ public class R_ChkDec extends Rule {
 	private D_Criteria doc;
 	private int dec_com;
 
-	public R_ChkDec(D_Criteria doc, int imp_com) {
+	public R_ChkDec(D_Criteria doc, int dec_com) {
 		this.doc = doc;
-		this.dec_com = imp_com;
+		this.dec_com = dec_com;
 	}
 
 	protected void apply(KernelEvent e) {

@@ -115,13 +115,13 @@ public class R_Extract extends Rule {
 			else if(e.getID()== 1026)
 			{
 				
-				DataSet _doc = new DataSet();
-				_doc.seg("RPT").copyFrom(doc.ds("RPT"));
-				_doc.seg("FORM").copyFrom(doc.ds("FORM"));
-				_doc.seg("USR").copyFrom(doc.ds("USR"));
+				DataSet request = new DataSet();
+				request.seg("RPT").copyFrom(doc.ds("RPT"));
+				request.seg("FORM").copyFrom(doc.ds("FORM"));
+				request.seg("USR").copyFrom(doc.ds("USR"));
 				
 				TransactionEvent te = doc.applyMiddleEvent(
-						1028, _doc);
+						1028, request);
 				
 				if(te.getException()==null&&te.getResult()!=null)
 				{
